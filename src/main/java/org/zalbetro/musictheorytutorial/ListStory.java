@@ -19,6 +19,9 @@ import com.google.android.gms.ads.AdView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import common.lib.util.AdHelper;
 
 /**
@@ -31,6 +34,10 @@ public class ListStory extends AppCompatActivity implements AdapterView.OnItemCl
     private String listPath;
     private StoryAdapter adapter;
     private AdView bannerAd;
+    /**
+     * The list entry index of each row, as rows leave out filtered and "none" entries.
+     */
+    private final List<Integer> entryIndexes = new ArrayList<>();
 
     private void showExitDialog() {
 
@@ -105,6 +112,7 @@ public class ListStory extends AppCompatActivity implements AdapterView.OnItemCl
 
             //Clear items within adapter
             adapter.clear();
+            entryIndexes.clear();
 
             //Parse list response
             JSONArray array = new JSONArray(dataList);
@@ -129,6 +137,7 @@ public class ListStory extends AppCompatActivity implements AdapterView.OnItemCl
 
                         //The fifth parameter is reserved for date.
                         adapter.add(new StoryItem(icon, title, description, url, "", type));
+                        entryIndexes.add(i);
                     }
                 }
             }
@@ -199,6 +208,18 @@ public class ListStory extends AppCompatActivity implements AdapterView.OnItemCl
     }
 
     @Override
+    public void onDestroy() {
+
+        if (AppConfig.adsEnabled) {
+            if (bannerAd != null) {
+                bannerAd.destroy();
+            }
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         try {
@@ -215,10 +236,9 @@ public class ListStory extends AppCompatActivity implements AdapterView.OnItemCl
                 String fileName = fileNameOf(selectedItem.getUrl());
                 String baseName = fileName.substring(0, fileName.indexOf('.'));
 
-                // The list position is passed as the entry index that DisplayStory reads under
-                // extra "2". The base URL lets relative links in the page resolve against the res
-                // asset folder.
-                AppUtils.startActivityWithArgs(this, DisplayStory.class, "file:///android_asset/res/", listPath, position);
+                // The row's entry index is passed under extra "2", where DisplayStory reads it. The
+                // base URL lets relative links in the page resolve against the res asset folder.
+                AppUtils.startActivityWithArgs(this, DisplayStory.class, "file:///android_asset/res/", listPath, entryIndexes.get(position));
             }
             else if (launchType.equals("list")) {
                 // The nested list receives its title and asset path under extras "0" and "1".

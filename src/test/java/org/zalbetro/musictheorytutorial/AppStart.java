@@ -1,0 +1,42 @@
+package org.zalbetro.musictheorytutorial;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start with Robolectric as its host, not a test: launches Splash as the launcher does,
+ * lets its delay pass, opens the screen that Splash asked for and prints what it shows.
+ * Run it with: mvn -q test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() {
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("org.zalbetro.musictheorytutorial", Splash.class.getName());
+        Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2268));
+
+        ListStory list = Robolectric.buildActivity(ListStory.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        System.out.println(list.getTitle());
+        ListView rows = list.findViewById(R.id.lstStory);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            android.view.View row = rows.getAdapter().getView(i, null, rows);
+            System.out.println("- " + ((TextView)row.findViewById(R.id.entry_title)).getText()
+                    + ": " + ((TextView)row.findViewById(R.id.entry_description)).getText());
+        }
+    }
+}
