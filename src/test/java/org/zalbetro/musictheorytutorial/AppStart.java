@@ -1,7 +1,7 @@
 package org.zalbetro.musictheorytutorial;
 
-import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,16 +25,14 @@ public class AppStart {
     @Test
     public void start() {
 
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("org.zalbetro.musictheorytutorial", Splash.class.getName());
-        Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
+        Splash splash = Robolectric.buildActivity(Splash.class, AppTestSupport.launcherIntent()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2268));
 
         ListStory list = Robolectric.buildActivity(ListStory.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         System.out.println(list.getTitle());
         ListView rows = list.findViewById(R.id.lstStory);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            android.view.View row = rows.getAdapter().getView(i, null, rows);
+            View row = rows.getAdapter().getView(i, null, rows);
             System.out.println("- " + ((TextView)row.findViewById(R.id.entry_title)).getText()
                     + ": " + ((TextView)row.findViewById(R.id.entry_description)).getText());
         }

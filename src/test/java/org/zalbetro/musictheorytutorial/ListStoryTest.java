@@ -3,9 +3,12 @@ package org.zalbetro.musictheorytutorial;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.SubMenu;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +29,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import common.lib.util.AdHelper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -56,8 +61,8 @@ public class ListStoryTest {
         Splash splash = controller.get();
 
         assertNotNull(shadowOf(splash).getContentView());
-        assertTrue((splash.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-        assertEquals(splash.getString(R.string.admobPublisherId), common.lib.util.AdHelper.publisherId);
+        assertTrue((splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals(splash.getString(R.string.admobPublisherId), AdHelper.publisherId);
         assertArrayEquals(Rc4Cipher.hashIterated("org.zalbetro.musictheorytutorial".getBytes(), 2048), AppConfig.key);
         assertNull(shadowOf(splash).getNextStartedActivity());
 
@@ -150,8 +155,8 @@ public class ListStoryTest {
 
         ListStory list = AppTestSupport.launch();
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
-        android.content.pm.ResolveInfo target = new android.content.pm.ResolveInfo();
-        target.activityInfo = new android.content.pm.ActivityInfo();
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
         target.activityInfo.packageName = "org.example.mail";
         target.activityInfo.name = "org.example.mail.Compose";
         shadowOf(list.getPackageManager()).addResolveInfoForIntent(send, target);
