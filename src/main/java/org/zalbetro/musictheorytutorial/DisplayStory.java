@@ -34,6 +34,7 @@ public class DisplayStory extends AppCompatActivity implements View.OnClickListe
 
     private int index;
     private int count;
+    private int skipped;
     private String title;
     private String baseUrl;
 
@@ -122,6 +123,11 @@ public class DisplayStory extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
 
+        // count stays 0 while the list has not loaded, and there is nothing to page through.
+        if (this.count == 0) {
+            return;
+        }
+
         switch (view.getId()) {
             case R.id.cmdStoryNext: {
                 // Wraps around: with count 5, Next from index 4 goes to 0.
@@ -136,11 +142,13 @@ public class DisplayStory extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        // An entry that fails to load is skipped by repeating the same step in the same direction.
-        if (!this.loadPage()) {
+        // An entry that fails to load is skipped by repeating the same step in the same direction,
+        // at most once round the list.
+        if (!this.loadPage() && ++this.skipped < this.count) {
             //Skip the story if it was invalid
             this.onClick(view);
         }
+        this.skipped = 0;
     }
 
     @SuppressWarnings("ConstantConditions")

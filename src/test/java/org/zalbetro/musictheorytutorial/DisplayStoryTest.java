@@ -12,6 +12,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,21 @@ public class DisplayStoryTest {
         assertEquals("<p>last</p>", pageData(story));
         story.findViewById(R.id.cmdStoryPrevious).performClick();
         assertEquals("First", story.getTitle().toString());
+    }
+
+    @Test
+    public void nextAndPreviousKeepTheScreenWhenNoPageLoads() throws Exception {
+
+        AppTestSupport.launch();
+        AppTestSupport.packAssets("test/none.xz", "[{\"title\":\"Hidden\",\"url\":\"\",\"type\":\"none\"}]");
+        for (String listFile : new String[] {"test/missing.xz", "test/none.xz"}) {
+            Intent intent = new Intent().putExtra("1", listFile);
+            DisplayStory story = Robolectric.buildActivity(DisplayStory.class, intent).setup().get();
+
+            story.findViewById(R.id.cmdStoryNext).performClick();
+            story.findViewById(R.id.cmdStoryPrevious).performClick();
+            assertFalse(story.isFinishing());
+        }
     }
 
     @Test
