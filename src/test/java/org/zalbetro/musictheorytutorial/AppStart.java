@@ -1,18 +1,12 @@
 package org.zalbetro.musictheorytutorial;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start with Robolectric as its host, not a test: launches Splash as the launcher does,
@@ -25,10 +19,7 @@ public class AppStart {
     @Test
     public void start() {
 
-        Splash splash = Robolectric.buildActivity(Splash.class, AppTestSupport.launcherIntent()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2268));
-
-        ListStory list = Robolectric.buildActivity(ListStory.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ListStory list = AppTestSupport.launch();
         System.out.println(list.getTitle());
         ListView rows = list.findViewById(R.id.lstStory);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
