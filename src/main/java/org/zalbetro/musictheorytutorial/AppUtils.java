@@ -65,18 +65,18 @@ public class AppUtils {
      * url is the base for resolving relative links and images in data. No history URL is set.
      */
     public static void loadHtmlData(Activity activity, int viewId, String data, String url) {
-        WebView vu = (WebView)activity.findViewById(viewId);
-        vu.loadDataWithBaseURL(url, data, "text/html", "UTF-8", null);
+        WebView webView = activity.findViewById(viewId);
+        webView.loadDataWithBaseURL(url, data, "text/html", "UTF-8", null);
     }
 
     public static void loadWebUrl(Activity activity, int viewId, String url) {
-        WebView vu = (WebView)activity.findViewById(viewId);
-        vu.loadUrl(url);
+        WebView webView = activity.findViewById(viewId);
+        webView.loadUrl(url);
     }
 
     public static void setZoomControls(Activity activity, int viewId, boolean isVisible) {
-        WebView vu = (WebView)activity.findViewById(viewId);
-        vu.getSettings().setBuiltInZoomControls(isVisible);
+        WebView webView = activity.findViewById(viewId);
+        webView.getSettings().setBuiltInZoomControls(isVisible);
     }
 
     public static void showInfoDialog(Context context, String title, String message) {
