@@ -55,7 +55,7 @@ public class Splash extends Activity implements ActivityCompat.OnRequestPermissi
         AppConfig.key = Rc4Cipher.hashIterated(getPackageName().getBytes(), 2048);
 
         //After the splash delay open the menu list
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
