@@ -109,16 +109,16 @@ public class DisplayHTML extends AppCompatActivity implements View.OnClickListen
         //Load the raw HTML data from the bundle and reload the page
         this.reloadPage();
 
-        // A missing extra reads as 0, which is View.VISIBLE, so the button stays shown and
-        // clickable unless the caller passes View.INVISIBLE.
-        if (getIntent().getIntExtra("cmdHTMLBack", 0) == View.INVISIBLE) {
+        // A missing extra reads as View.VISIBLE, so the button stays shown and clickable unless
+        // the caller passes View.INVISIBLE.
+        if (getIntent().getIntExtra("cmdHTMLBack", View.VISIBLE) == View.INVISIBLE) {
             findViewById(R.id.cmdHTMLBack).setVisibility(View.INVISIBLE);
         }
         else {
             query.id(R.id.cmdHTMLBack).clicked(this);
         }
 
-        if (getIntent().getIntExtra("cmdHTMLRefresh", 0) == View.INVISIBLE) {
+        if (getIntent().getIntExtra("cmdHTMLRefresh", View.VISIBLE) == View.INVISIBLE) {
             findViewById(R.id.cmdHTMLRefresh).setVisibility(View.INVISIBLE);
         }
         else {
