@@ -24,7 +24,7 @@ public class Rc4Cipher {
         // A null or empty key throws NullPointerException, because the key index below needs at
         // least one byte.
         if ((key == null) || (key.length == 0)) {
-            throw null;
+            throw new NullPointerException();
         }
         int keyIndex = 0;
         int stateIndex = 0;
