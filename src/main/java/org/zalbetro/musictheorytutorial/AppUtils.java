@@ -46,7 +46,7 @@ public class AppUtils {
         return result;
     }
 
-    //Excpects parameters to be Strings or Integers only
+    //Expects parameters to be Strings or Integers only
     public static void startActivityWithArgs(Context context, Class<?> activity, Object... args) {
 
         Intent intent = new Intent(context, activity);

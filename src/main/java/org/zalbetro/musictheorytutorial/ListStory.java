@@ -64,9 +64,9 @@ public class ListStory extends AppCompatActivity implements AdapterView.OnItemCl
         String fileName;
 
         try {
-            int seperator = url.lastIndexOf('/');
-            if (seperator > 0) {
-                fileName = url.substring(seperator + 1);
+            int separator = url.lastIndexOf('/');
+            if (separator > 0) {
+                fileName = url.substring(separator + 1);
             }
             else {
                 fileName = url;
